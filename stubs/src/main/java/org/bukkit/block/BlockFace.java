@@ -1,0 +1,38 @@
+// Stand-in for Paper's API (not the real server).
+package org.bukkit.block;
+
+import org.bukkit.util.Vector;
+
+public enum BlockFace {
+    NORTH(0, 0, -1), EAST(1, 0, 0), SOUTH(0, 0, 1), WEST(-1, 0, 0), UP(0, 1, 0), DOWN(0, -1, 0);
+
+    private final int modX;
+    private final int modY;
+    private final int modZ;
+
+    BlockFace(int modX, int modY, int modZ) {
+        this.modX = modX;
+        this.modY = modY;
+        this.modZ = modZ;
+    }
+
+    public int getModX() {
+        return modX;
+    }
+
+    public int getModY() {
+        return modY;
+    }
+
+    public int getModZ() {
+        return modZ;
+    }
+
+    public BlockFace getOppositeFace() {
+        return values()[ordinal() ^ (ordinal() < 4 ? 2 : 1) ];
+    }
+
+    public Vector getDirection() {
+        return new Vector(modX, modY, modZ);
+    }
+}

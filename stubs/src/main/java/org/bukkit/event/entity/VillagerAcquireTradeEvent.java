@@ -1,0 +1,39 @@
+// Stand-in for Paper's API (not the real server).
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.AbstractVillager;
+import org.bukkit.event.Cancellable;
+import org.bukkit.inventory.MerchantRecipe;
+
+public class VillagerAcquireTradeEvent extends EntityEvent implements Cancellable {
+    private MerchantRecipe recipe;
+    private boolean cancel;
+
+    public VillagerAcquireTradeEvent(AbstractVillager what, MerchantRecipe recipe) {
+        super(what);
+        this.recipe = recipe;
+    }
+
+    @Override
+    public AbstractVillager getEntity() {
+        return (AbstractVillager) entity;
+    }
+
+    public MerchantRecipe getRecipe() {
+        return recipe;
+    }
+
+    public void setRecipe(MerchantRecipe recipe) {
+        this.recipe = recipe;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Paper's API (not the real server).
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    int getTaskId();
+
+    boolean isCancelled();
+
+    void cancel();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Paper's API (not the real server).
+package org.bukkit.scoreboard;
+
+public interface Criteria {
+    Criteria DUMMY = () -> "dummy";
+
+    String getName();
+}

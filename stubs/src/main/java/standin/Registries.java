@@ -1,0 +1,125 @@
+// Stand-in for the Paper server (not the real server): the registries and tags it serves.
+package standin;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import org.bukkit.Keyed;
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.Registry;
+import org.bukkit.Tag;
+import org.bukkit.attribute.Attribute;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.potion.PotionEffectType;
+
+public final class Registries {
+    public static final Registry<Attribute> ATTRIBUTE = new Simple<Attribute>(r -> {
+        NamespacedKey maxHealth = NamespacedKey.minecraft("max_health");
+        r.add(() -> maxHealth);
+    });
+    public static final Registry<Enchantment> ENCHANTMENT = new Simple<>(Registries::enchantments);
+    public static final Registry<PotionEffectType> EFFECT = new Simple<>(Registries::effects);
+
+    private static final String ENCHANTMENTS = "protection 4, fire_protection 4, feather_falling 4, blast_protection 4,"
+            + " projectile_protection 4, respiration 3, aqua_affinity 1, thorns 3, depth_strider 3, frost_walker 2,"
+            + " binding_curse 1, soul_speed 3, swift_sneak 3, sharpness 5, smite 5, bane_of_arthropods 5, knockback 2,"
+            + " fire_aspect 2, looting 3, sweeping_edge 3, efficiency 5, silk_touch 1, unbreaking 3, fortune 3, power 5,"
+            + " punch 2, flame 1, infinity 1, luck_of_the_sea 3, lure 3, loyalty 3, impaling 5, riptide 3, channeling 1,"
+            + " multishot 1, quick_charge 3, piercing 4, mending 1, vanishing_curse 1, density 5, breach 4, wind_burst 3";
+    private static final String EFFECTS = "speed slowness haste mining_fatigue strength instant_health instant_damage"
+            + " jump_boost nausea regeneration resistance fire_resistance water_breathing invisibility blindness"
+            + " night_vision hunger weakness poison wither health_boost absorption saturation glowing levitation luck"
+            + " unluck slow_falling conduit_power dolphins_grace bad_omen hero_of_the_village darkness trial_omen"
+            + " raid_omen wind_charged weaving oozing infested";
+
+    // Filled on first use, so that Enchantment's constants, which look themselves up here, find them.
+    private static void enchantments(Simple<Enchantment> r) {
+        for (String entry : ENCHANTMENTS.split(",")) {
+            String[] parts = entry.trim().split(" ");
+            NamespacedKey key = NamespacedKey.minecraft(parts[0]);
+            int max = Integer.parseInt(parts[1]);
+            r.add(new Enchantment() {
+                @Override
+                public int getMaxLevel() {
+                    return max;
+                }
+
+                @Override
+                public NamespacedKey getKey() {
+                    return key;
+                }
+
+                @Override
+                public String toString() {
+                    return key.toString();
+                }
+            });
+        }
+    }
+
+    private static void effects(Simple<PotionEffectType> r) {
+        for (String name : EFFECTS.split(" ")) {
+            NamespacedKey key = NamespacedKey.minecraft(name);
+            r.add(new PotionEffectType() {
+                @Override
+                public NamespacedKey getKey() {
+                    return key;
+                }
+            });
+        }
+    }
+
+    private Registries() {
+    }
+
+    /** A material tag holding every material whose name ends with one of the suffixes. */
+    public static Tag<Material> tag(String name, String... suffixes) {
+        NamespacedKey key = NamespacedKey.minecraft(name);
+        return new Tag<>() {
+            @Override
+            public boolean isTagged(Material m) {
+                return Arrays.stream(suffixes).anyMatch(m.name()::endsWith);
+            }
+
+            @Override
+            public NamespacedKey getKey() {
+                return key;
+            }
+        };
+    }
+
+    private static final class Simple<T extends Keyed> implements Registry<T> {
+        private final Consumer<Simple<T>> loader;
+        private Map<NamespacedKey, T> entries;
+
+        Simple(Consumer<Simple<T>> loader) {
+            this.loader = loader;
+        }
+
+        void add(T value) {
+            entries.put(value.getKey(), value);
+        }
+
+        private Map<NamespacedKey, T> entries() {
+            if (entries == null) {
+                entries = new LinkedHashMap<>();
+                loader.accept(this);
+            }
+            return entries;
+        }
+
+        @Override
+        public T get(NamespacedKey key) {
+            return entries().get(key);
+        }
+
+        @Override
+        public Iterator<T> iterator() {
+            return entries().values().iterator();
+        }
+    }
+}
