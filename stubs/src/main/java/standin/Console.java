@@ -32,24 +32,32 @@ public final class Console extends Sender implements ConsoleCommandSender {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
-            String[] words = line.split(" ");
-            int colon = line.indexOf(": ");
             if (line.isEmpty() || line.startsWith("#"))
                 continue;
-            if (line.startsWith("/"))
-                server.dispatchCommand(server.getConsoleSender(), line.substring(1));
-            else if (words[0].equals("tick") && words.length == 2)
-                server.getScheduler().tick(Integer.parseInt(words[1]));
-            else if (words[0].equals("op") && words.length == 2)
-                server.player(words[1]).setOp(true);
-            else if (words[0].equals("quit") && words.length == 2)
-                server.quit(server.player(words[1]));
-            else if (colon > 0)
-                server.player(line.substring(0, colon)).chat(line.substring(colon + 2));
-            else
-                System.out.println("Unknown line: " + line);
+            try {
+                run(server, line);
+            } catch (RuntimeException e) {
+                System.out.println("Could not run \"" + line + "\": " + e);
+            }
             server.getScheduler().tick(1);
         }
         server.shutdown();
+    }
+
+    private static void run(StandinServer server, String line) {
+        String[] words = line.split(" ");
+        int colon = line.indexOf(": ");
+        if (line.startsWith("/"))
+            server.dispatchCommand(server.getConsoleSender(), line.substring(1));
+        else if (words[0].equals("tick") && words.length == 2)
+            server.getScheduler().tick(Integer.parseInt(words[1]));
+        else if (words[0].equals("op") && words.length == 2)
+            server.player(words[1]).setOp(true);
+        else if (words[0].equals("quit") && words.length == 2)
+            server.quit(server.player(words[1]));
+        else if (colon > 0)
+            server.player(line.substring(0, colon)).chat(line.substring(colon + 2));
+        else
+            System.out.println("Unknown line: " + line);
     }
 }

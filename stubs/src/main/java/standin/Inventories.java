@@ -263,17 +263,5 @@ public final class Inventories {
         public void setCursor(ItemStack item) {
             cursor = item;
         }
-
-        /** The inventory and its slot behind a raw slot: the top first, then storage 9-35 and the hotbar. */
-        Inventory inventoryAt(int raw) {
-            return raw < 0 ? null : raw < top.getSize() ? top : bottom;
-        }
-
-        int slotAt(int raw) {
-            if (raw < top.getSize())
-                return raw;
-            int i = raw - top.getSize();
-            return i < 27 ? i + 9 : i - 27;
-        }
     }
 }

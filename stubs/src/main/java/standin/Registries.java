@@ -2,10 +2,14 @@
 package standin;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.bukkit.Keyed;
 import org.bukkit.Material;
@@ -17,13 +21,6 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.potion.PotionEffectType;
 
 public final class Registries {
-    public static final Registry<Attribute> ATTRIBUTE = new Simple<Attribute>(r -> {
-        NamespacedKey maxHealth = NamespacedKey.minecraft("max_health");
-        r.add(() -> maxHealth);
-    });
-    public static final Registry<Enchantment> ENCHANTMENT = new Simple<>(Registries::enchantments);
-    public static final Registry<PotionEffectType> EFFECT = new Simple<>(Registries::effects);
-
     private static final String ENCHANTMENTS = "protection 4, fire_protection 4, feather_falling 4, blast_protection 4,"
             + " projectile_protection 4, respiration 3, aqua_affinity 1, thorns 3, depth_strider 3, frost_walker 2,"
             + " binding_curse 1, soul_speed 3, swift_sneak 3, sharpness 5, smite 5, bane_of_arthropods 5, knockback 2,"
@@ -36,13 +33,41 @@ public final class Registries {
             + " unluck slow_falling conduit_power dolphins_grace bad_omen hero_of_the_village darkness trial_omen"
             + " raid_omen wind_charged weaving oozing infested";
 
-    // Filled on first use, so that Enchantment's constants, which look themselves up here, find them.
-    private static void enchantments(Simple<Enchantment> r) {
-        for (String entry : ENCHANTMENTS.split(",")) {
-            String[] parts = entry.trim().split(" ");
-            NamespacedKey key = NamespacedKey.minecraft(parts[0]);
-            int max = Integer.parseInt(parts[1]);
-            r.add(new Enchantment() {
+    private static final Map<String, Keyed> MADE = new HashMap<>();
+
+    public static final Registry<Attribute> ATTRIBUTE = new Simple<Attribute>(r -> {
+        NamespacedKey maxHealth = NamespacedKey.minecraft("max_health");
+        r.add(() -> maxHealth);
+    });
+    public static final Registry<Enchantment> ENCHANTMENT = new Simple<Enchantment>(r -> {
+        for (String entry : ENCHANTMENTS.split(", "))
+            r.add(enchantment(entry.split(" ")[0]));
+    });
+    public static final Registry<PotionEffectType> EFFECT = new Simple<PotionEffectType>(r -> {
+        for (String name : EFFECTS.split(" "))
+            r.add(effect(name));
+    });
+
+    /**
+     * Makes each named value once. Making the first one initialises its class, whose constants
+     * come back here first; those then win, so the registry and the constants hold the same values.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Keyed> T made(String id, Supplier<T> make) {
+        if (!MADE.containsKey(id)) {
+            T value = make.get();
+            MADE.putIfAbsent(id, value);
+        }
+        return (T) MADE.get(id);
+    }
+
+    /** The one enchantment of that name; Enchantment's own constants come from here too. */
+    public static Enchantment enchantment(String name) {
+        return made("enchantment:" + name, () -> {
+            NamespacedKey key = NamespacedKey.minecraft(name);
+            Matcher m = Pattern.compile("(^|, )" + name + " (\\d)").matcher(ENCHANTMENTS);
+            int max = m.find() ? Integer.parseInt(m.group(2)) : 1;
+            return new Enchantment() {
                 @Override
                 public int getMaxLevel() {
                     return max;
@@ -57,20 +82,20 @@ public final class Registries {
                 public String toString() {
                     return key.toString();
                 }
-            });
-        }
+            };
+        });
     }
 
-    private static void effects(Simple<PotionEffectType> r) {
-        for (String name : EFFECTS.split(" ")) {
+    public static PotionEffectType effect(String name) {
+        return made("effect:" + name, () -> {
             NamespacedKey key = NamespacedKey.minecraft(name);
-            r.add(new PotionEffectType() {
+            return new PotionEffectType() {
                 @Override
                 public NamespacedKey getKey() {
                     return key;
                 }
-            });
-        }
+            };
+        });
     }
 
     private Registries() {

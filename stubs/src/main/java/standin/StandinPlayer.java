@@ -123,9 +123,9 @@ public final class StandinPlayer extends StandinLiving implements Player {
         Inventories.View v = view;
         InventoryClickEvent event = new InventoryClickEvent(v, rawSlot, click, -1);
         StandinServer.get().getPluginManager().callEvent(event);
-        Inventory inv = v.inventoryAt(rawSlot);
+        Inventory inv = event.getClickedInventory();
         if (!event.isCancelled() && inv != null && view == v) {
-            int slot = v.slotAt(rawSlot);
+            int slot = event.getSlot();
             ItemStack held = v.getCursor();
             v.setCursor(inv.getItem(slot));
             inv.setItem(slot, held);

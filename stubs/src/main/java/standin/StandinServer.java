@@ -114,11 +114,14 @@ public final class StandinServer implements Server {
         return plugin;
     }
 
-    /** Disables the plugin, as a server stopping does. */
+    /** Disables the plugin, as a server stopping does; once only. */
     public void shutdown() {
+        if (plugin == null)
+            return;
         for (StandinPlayer p : new ArrayList<>(getOnlinePlayers()))
             quit(p, PlayerQuitEvent.QuitReason.DISCONNECTED);
         plugin.onDisable();
+        plugin = null;
     }
 
     public PluginCommand getPluginCommand(String name) {

@@ -2,8 +2,6 @@
 package org.bukkit.enchantments;
 
 import org.bukkit.Keyed;
-import org.bukkit.NamespacedKey;
-import org.bukkit.Registry;
 
 public abstract class Enchantment implements Keyed {
     public static final Enchantment RIPTIDE = get("riptide");
@@ -12,7 +10,7 @@ public abstract class Enchantment implements Keyed {
     public static final Enchantment MENDING = get("mending");
 
     private static Enchantment get(String key) {
-        return Registry.ENCHANTMENT.get(NamespacedKey.minecraft(key));
+        return standin.Registries.enchantment(key);
     }
 
     public abstract int getMaxLevel();
