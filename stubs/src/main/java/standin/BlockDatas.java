@@ -27,8 +27,8 @@ public final class BlockDatas {
 
     public static class Data implements BlockData {
         private final Material material;
-        private Bisected.Half half = Bisected.Half.BOTTOM;
-        private BlockFace facing = BlockFace.NORTH;
+        private final Bisected.Half half = Bisected.Half.BOTTOM;
+        private final BlockFace facing = BlockFace.NORTH;
         private boolean waterlogged;
         private Slab.Type slabType = Slab.Type.BOTTOM;
         private boolean attached;
@@ -56,16 +56,8 @@ public final class BlockDatas {
             return half;
         }
 
-        public void setHalf(Bisected.Half half) {
-            this.half = half;
-        }
-
         public BlockFace getFacing() {
             return facing;
-        }
-
-        public void setFacing(BlockFace facing) {
-            this.facing = facing;
         }
 
         public boolean isWaterlogged() {

@@ -189,11 +189,6 @@ public final class Inventories {
         }
 
         @Override
-        public int getHeldItemSlot() {
-            return 0;
-        }
-
-        @Override
         public HumanEntity getHolder() {
             return owner;
         }

@@ -65,11 +65,6 @@ public final class ItemMetas {
         }
 
         @Override
-        public Boolean getEnchantmentGlintOverride() {
-            return glint;
-        }
-
-        @Override
         public void setEnchantmentGlintOverride(Boolean override) {
             glint = override;
         }

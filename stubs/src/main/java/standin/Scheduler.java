@@ -11,7 +11,6 @@ import org.bukkit.scheduler.BukkitTask;
 public final class Scheduler implements BukkitScheduler {
     private final List<Task> tasks = new ArrayList<>();
     private long now;
-    private int nextId = 1;
 
     /** Runs the given number of ticks; each runs the tasks that are due, in the order they were made. */
     public void tick(int ticks) {
@@ -45,28 +44,21 @@ public final class Scheduler implements BukkitScheduler {
 
     @Override
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        Task t = new Task(nextId++, task, now + Math.max(1, delay), period);
+        Task t = new Task(task, now + Math.max(1, delay), period);
         tasks.add(t);
         return t;
     }
 
     private final class Task implements BukkitTask {
-        private final int id;
         private final Runnable run;
         private long due;
         private final long period;
         private boolean cancelled;
 
-        Task(int id, Runnable run, long due, long period) {
-            this.id = id;
+        Task(Runnable run, long due, long period) {
             this.run = run;
             this.due = due;
             this.period = period;
-        }
-
-        @Override
-        public int getTaskId() {
-            return id;
         }
 
         @Override

@@ -55,11 +55,6 @@ public final class StandinVillager extends StandinLiving implements Villager {
     }
 
     @Override
-    public void setProfession(Profession profession) {
-        this.profession = profession;
-    }
-
-    @Override
     public int getVillagerLevel() {
         return level;
     }

@@ -7,15 +7,12 @@ import org.bukkit.NamespacedKey;
 public interface Villager extends AbstractVillager {
     Profession getProfession();
 
-    void setProfession(Profession profession);
-
     int getVillagerLevel();
 
     Type getVillagerType();
 
     interface Profession extends Keyed {
         Profession NONE = () -> NamespacedKey.minecraft("none");
-        Profession LIBRARIAN = () -> NamespacedKey.minecraft("librarian");
     }
 
     interface Type extends Keyed {

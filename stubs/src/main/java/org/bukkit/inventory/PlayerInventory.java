@@ -24,8 +24,6 @@ public interface PlayerInventory extends Inventory {
 
     void setItemInOffHand(ItemStack item);
 
-    int getHeldItemSlot();
-
     @Override
     HumanEntity getHolder();
 }

@@ -7,8 +7,6 @@ public interface PersistentDataType<P, C> {
     PersistentDataType<byte[], byte[]> BYTE_ARRAY = new PrimitivePersistentDataType<>(byte[].class);
     PersistentDataType<int[], int[]> INTEGER_ARRAY = new PrimitivePersistentDataType<>(int[].class);
 
-    Class<P> getPrimitiveType();
-
     Class<C> getComplexType();
 
     class PrimitivePersistentDataType<P> implements PersistentDataType<P, P> {
@@ -16,11 +14,6 @@ public interface PersistentDataType<P, C> {
 
         PrimitivePersistentDataType(Class<P> type) {
             this.type = type;
-        }
-
-        @Override
-        public Class<P> getPrimitiveType() {
-            return type;
         }
 
         @Override

@@ -2,7 +2,6 @@
 package org.bukkit.scheduler;
 
 public interface BukkitTask {
-    int getTaskId();
 
     boolean isCancelled();
 

@@ -18,8 +18,6 @@ public interface ItemMeta extends Cloneable, PersistentDataHolder {
 
     void lore(List<? extends Component> lore);
 
-    Boolean getEnchantmentGlintOverride();
-
     void setEnchantmentGlintOverride(Boolean override);
 
     Map<Enchantment, Integer> getEnchants();
