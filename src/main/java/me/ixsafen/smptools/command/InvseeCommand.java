@@ -55,17 +55,13 @@ public final class InvseeCommand implements TabExecutor, Listener {
         Inventory inv = Bukkit.createInventory(null, 45, Text.c("<dark_gray>Inventory of " + target.getName()));
         PlayerInventory t = target.getInventory();
         ItemStack[] storage = t.getStorageContents();
-        for (int i = 0; i < storage.length; i++) inv.setItem(i, copy(storage[i]));
+        for (int i = 0; i < storage.length; i++) inv.setItem(i, storage[i]);
         ItemStack[] armor = t.getArmorContents();
-        for (int i = 0; i < armor.length; i++) inv.setItem(36 + i, copy(armor[i]));
-        inv.setItem(40, copy(t.getItemInOffHand()));
+        for (int i = 0; i < armor.length; i++) inv.setItem(36 + i, armor[i]);
+        inv.setItem(40, t.getItemInOffHand());
         open.put(inv, target.getUniqueId());
         p.openInventory(inv);
         return true;
-    }
-
-    private static ItemStack copy(ItemStack item) {
-        return item == null ? null : item.clone();
     }
 
     @EventHandler
