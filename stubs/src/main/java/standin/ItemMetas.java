@@ -76,9 +76,13 @@ public final class ItemMetas {
 
         @Override
         public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
+            return put(enchants, ench, level, ignoreLevelRestriction);
+        }
+
+        static boolean put(Map<Enchantment, Integer> into, Enchantment ench, int level, boolean ignoreLevelRestriction) {
             if (!ignoreLevelRestriction && level > ench.getMaxLevel())
                 return false;
-            return !Objects.equals(enchants.put(ench, level), level);
+            return !Objects.equals(into.put(ench, level), level);
         }
 
         @Override
@@ -126,9 +130,7 @@ public final class ItemMetas {
 
         @Override
         public boolean addStoredEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
-            if (!ignoreLevelRestriction && level > ench.getMaxLevel())
-                return false;
-            return !Objects.equals(stored.put(ench, level), level);
+            return put(stored, ench, level, ignoreLevelRestriction);
         }
 
         @Override

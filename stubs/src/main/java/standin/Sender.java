@@ -23,14 +23,16 @@ public abstract class Sender implements CommandSender {
 
     @Override
     public void sendMessage(Component message) {
-        messages.add(plain(message));
-        StandinServer.get().echo(getName(), plain(message));
+        String text = plain(message);
+        messages.add(text);
+        StandinServer.get().echo(getName(), text);
     }
 
     @Override
     public void sendActionBar(Component message) {
-        actionBars.add(plain(message));
-        StandinServer.get().echo(getName() + " action bar", plain(message));
+        String text = plain(message);
+        actionBars.add(text);
+        StandinServer.get().echo(getName() + " action bar", text);
     }
 
     /** Everything this receiver was sent, as one text, for checks. */
