@@ -11,8 +11,10 @@ import java.util.Map;
 
 import net.kyori.adventure.text.Component;
 
+import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
 public final class Commands {
@@ -39,6 +41,10 @@ public final class Commands {
     boolean dispatch(CommandSender sender, String line) {
         String[] words = line.split(" ", -1);
         PluginCommand command = get(words[0]);
+        if (command == null && words[0].equalsIgnoreCase("kick") && sender.hasPermission("minecraft.command.kick")) {
+            kick(sender, words);
+            return true;
+        }
         if (command == null) {
             sender.sendMessage(Component.text("Unknown command. Type \"/help\" for help."));
             return false;
@@ -51,6 +57,18 @@ public final class Commands {
         if (!command.getExecutor().onCommand(sender, command, words[0], args) && usages.get(command.getName()) != null)
             sender.sendMessage(Component.text(usages.get(command.getName()).replace("<command>", words[0])));
         return true;
+    }
+
+    /** The server's own "kick <player> [reason]". */
+    private static void kick(CommandSender sender, String[] words) {
+        Player target = words.length > 1 ? Bukkit.getPlayerExact(words[1]) : null;
+        if (target == null) {
+            sender.sendMessage(Component.text("No player was found"));
+            return;
+        }
+        String reason = words.length > 2 ? String.join(" ", Arrays.copyOfRange(words, 2, words.length)) : "Kicked by an operator";
+        target.kick(Component.text(reason));
+        sender.sendMessage(Component.text("Kicked " + target.getName() + ": " + reason));
     }
 
     /** What the client would offer for the last word of a partly typed line. */

@@ -7,6 +7,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -72,6 +74,21 @@ public final class StandinServer implements Server {
         this.root = root;
         current = this;
         Bukkit.setServer(this);
+        try {
+            if (playersFile().exists())
+                for (String name : Files.readAllLines(playersFile().toPath())) {
+                    StandinPlayer p = (StandinPlayer) getOfflinePlayer(name);
+                    p.playedBefore = true;
+                    p.teleport(worlds.get(0).getSpawnLocation());
+                }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The names of the players who have joined, one a line, kept across restarts. */
+    private File playersFile() {
+        return new File(root, "players.txt");
     }
 
     public static StandinServer get() {
@@ -114,13 +131,12 @@ public final class StandinServer implements Server {
         return plugin;
     }
 
-    /** Disables the plugin, as a server stopping does; once only. */
+    /** Disables the plugin with the players still online, then takes them off unseen by it, as a server stopping does; once only. */
     public void shutdown() {
         if (plugin == null)
             return;
-        for (StandinPlayer p : new ArrayList<>(getOnlinePlayers()))
-            quit(p, PlayerQuitEvent.QuitReason.DISCONNECTED);
         plugin.onDisable();
+        getOnlinePlayers().forEach(p -> p.online = false);
         plugin = null;
     }
 
@@ -141,8 +157,15 @@ public final class StandinServer implements Server {
             echo(name, "refused: banned");
             return null;
         }
-        if (!p.hasPlayedBefore())
+        if (!p.hasPlayedBefore()) {
             p.teleport(worlds.get(0).getSpawnLocation());
+            try {
+                root.mkdirs();
+                Files.writeString(playersFile().toPath(), p.getName() + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         p.online = true;
         events.callEvent(new PlayerJoinEvent(p));
         p.playedBefore = true;
@@ -199,7 +222,7 @@ public final class StandinServer implements Server {
     @Override
     public OfflinePlayer getOfflinePlayer(String name) {
         for (StandinPlayer p : known.values())
-            if (p.getName().equals(name))
+            if (p.getName().equalsIgnoreCase(name))
                 return p;
         StandinPlayer p = new StandinPlayer(name);
         known.put(p.getUniqueId(), p);

@@ -58,7 +58,7 @@ class StartTest extends ServerCase {
         var key = new NamespacedKey(plugin, "ez_gaps");
         assertNotNull(server.getRecipe(key));
         tick(40);
-        plugin.onDisable(); // a server disables plugins before kicking players
+        server.shutdown();
         assertFalse(steve.isInsideVehicle());
         assertNull(server.getRecipe(key));
         assertTrue(swapFlag());
