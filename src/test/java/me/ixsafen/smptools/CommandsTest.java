@@ -121,18 +121,17 @@ class CommandsTest extends ServerCase {
     void warnStoresAndPunishesAtMax() throws Exception {
         var alex = admin("Alex");
         var steve = player("Steve");
-        plugin.getConfig().set("warn.punishment-command", "warns {player}");
         alex.chat("/warn Steve spam");
         assertTrue(steve.received().contains("You have been warned (1/3): spam"));
         assertTrue(file("data.yml").contains("Alex | spam"));
         alex.chat("/warn Steve spam");
-        var con = server.getConsoleSender();
-        assertFalse(con.received().contains("Warnings of Steve"));
+        assertTrue(steve.isOnline());
         alex.chat("/warn Steve spam");
-        assertTrue(con.received().contains("Warnings of Steve (3)"));
+        assertFalse(steve.isOnline());
+        assertTrue(steve.received().contains("Reached 3 warnings: spam"));
         assertTrue(alex.received().contains("reached 3 warnings"));
-        steve.chat("/warns");
-        assertTrue(steve.received().contains("Steve has no warnings"));
+        alex.chat("/warns Steve");
+        assertTrue(alex.received().contains("Steve has no warnings"));
     }
 
     @Test

@@ -31,8 +31,10 @@ class InvseeTest extends ServerCase {
         assertEquals(Material.SHIELD, at(top, 40));
         alex.click(0, ClickType.LEFT);
         assertEquals(3, alex.getOpenInventory().getCursor().getAmount());
+        alex.click(43, ClickType.LEFT);
         alex.closeInventory();
         assertNull(at(inv, 0));
+        assertEquals(Material.EMERALD, at(alex.getInventory(), 0));
         assertEquals(Material.NETHERITE_HELMET, at(inv, 39));
     }
 

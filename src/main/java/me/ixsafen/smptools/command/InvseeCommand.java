@@ -14,6 +14,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabExecutor;
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -68,10 +69,17 @@ public final class InvseeCommand implements TabExecutor, Listener {
     public void onClose(InventoryCloseEvent e) {
         UUID id = open.remove(e.getInventory());
         if (id == null) return;
+        ItemStack[] c = e.getInventory().getContents();
+        // Slots 41-44 stand for none of the target's: what was put there goes back to the viewer.
+        HumanEntity viewer = e.getPlayer();
+        for (int i = 41; i < c.length; i++) {
+            if (c[i] == null) continue;
+            for (ItemStack rest : viewer.getInventory().addItem(c[i]).values())
+                viewer.getWorld().dropItemNaturally(viewer.getLocation(), rest);
+        }
         // The changes are lost when the target has logged out meanwhile.
         Player target = Bukkit.getPlayer(id);
         if (target == null) return;
-        ItemStack[] c = e.getInventory().getContents();
         PlayerInventory t = target.getInventory();
         t.setStorageContents(Arrays.copyOfRange(c, 0, 36));
         t.setArmorContents(Arrays.copyOfRange(c, 36, 40));
