@@ -51,8 +51,12 @@ class ItemRulesTest extends ServerCase {
     }
 
     boolean craft(Player p, Material m) {
+        return craft(p, m, ClickType.LEFT);
+    }
+
+    boolean craft(Player p, Material m, ClickType click) {
         var r = new ShapedRecipe(NamespacedKey.minecraft("x"), new ItemStack(m));
-        return call(new CraftItemEvent(r, p.getOpenInventory(), 0, ClickType.LEFT, -1)).isCancelled();
+        return call(new CraftItemEvent(r, p.getOpenInventory(), 0, click, -1)).isCancelled();
     }
 
     Block block(Player p) {
@@ -76,14 +80,20 @@ class ItemRulesTest extends ServerCase {
 
     @Test
     void maceCraftsCountUpToTheLimit() throws Exception {
-        plugin.features().setNumber(Feature.MACE_LIMIT, 2);
+        plugin.features().setNumber(Feature.MACE_LIMIT, 3);
         var p = player("Bob");
         assertFalse(craft(p, Material.MACE));
-        assertFalse(craft(p, Material.MACE));
-        assertTrue(p.received().contains("A mace has been crafted! (2/2)"));
+        // A shift-click crafts one mace for each heavy core and breeze rod pair in one event.
+        var grid = p.getOpenInventory().getTopInventory();
+        grid.setItem(2, new ItemStack(Material.HEAVY_CORE, 3));
+        grid.setItem(5, new ItemStack(Material.BREEZE_ROD, 3));
+        assertTrue(craft(p, Material.MACE, ClickType.SHIFT_LEFT));
+        grid.setItem(2, new ItemStack(Material.HEAVY_CORE, 2));
+        assertFalse(craft(p, Material.MACE, ClickType.SHIFT_LEFT));
+        assertTrue(p.received().contains("A mace has been crafted! (3/3)"));
         assertTrue(craft(p, Material.MACE));
         assertTrue(call(new CrafterCraftEvent(block(p), new ItemStack(Material.MACE))).isCancelled());
-        assertTrue(file("data.yml").contains("maces-crafted: 2"));
+        assertTrue(file("data.yml").contains("maces-crafted: 3"));
     }
 
     @Test

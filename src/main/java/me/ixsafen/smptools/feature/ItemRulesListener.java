@@ -10,6 +10,7 @@
 package me.ixsafen.smptools.feature;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +50,7 @@ import org.bukkit.event.inventory.PrepareSmithingEvent;
 import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.world.LootGenerateEvent;
+import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.MerchantRecipe;
@@ -105,8 +107,8 @@ public final class ItemRulesListener implements Listener {
                 || n.endsWith("_SHOVEL") || n.endsWith("_HOE") || n.endsWith("_SPEAR"));
     }
 
-    /** Returns the reason a crafted result is disallowed, or null if it's fine. */
-    private String blockedResult(Material m) {
+    /** Returns the reason crafting the result crafts times at once is disallowed, or null if it's fine. */
+    private String blockedResult(Material m, int crafts) {
         // The order of checks decides the message: a material that is in both BLOCKED_ITEMS and
         // RECIPE_BLOCKER reports "That item is blocked."
         if (features().materials(Feature.BLOCKED_ITEMS).contains(m)) return "That item is blocked.";
@@ -115,9 +117,10 @@ public final class ItemRulesListener implements Listener {
         if (isNetheriteTool(m) && !features().on(Feature.NETHERITE_TOOLS)) return "Netherite tools are disabled.";
         if (m == Material.MACE) {
             // A negative limit means unlimited. With a limit of 3 and 3 maces already crafted, the
-            // craft is refused, and a limit of 0 refuses every mace.
+            // craft is refused, as is a shift-click of 2 maces with 2 crafted, and a limit of 0
+            // refuses every mace.
             int limit = features().number(Feature.MACE_LIMIT);
-            if (limit >= 0 && plugin.data().macesCrafted() >= limit) return "The mace crafting limit has been reached.";
+            if (limit >= 0 && plugin.data().macesCrafted() + crafts > limit) return "The mace crafting limit has been reached.";
         }
         return null;
     }
@@ -137,7 +140,7 @@ public final class ItemRulesListener implements Listener {
         // output slot empty, so the item cannot even be seen.
         if (result == null) return;
         if (bypass(e.getView().getPlayer())) return;
-        if (blockedResult(result.getType()) != null) e.getInventory().setResult(null);
+        if (blockedResult(result.getType(), 1) != null) e.getInventory().setResult(null);
     }
 
     @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
@@ -145,8 +148,17 @@ public final class ItemRulesListener implements Listener {
         // Checks again when the result is actually taken, and uses the recipe's result rather than
         // the output slot.
         Material type = e.getRecipe().getResult().getType();
+        // A shift-click crafts in this one event until the grid runs out or the inventory has no
+        // empty slot left, and maces do not stack.
+        int crafts = 1;
+        if (type == Material.MACE && e.getClick().isShiftClick()) {
+            crafts = (int) Arrays.stream(e.getWhoClicked().getInventory().getStorageContents())
+                    .filter(it -> it == null || it.getType().isAir()).count();
+            for (ItemStack it : e.getInventory().getMatrix())
+                if (it != null && !it.getType().isAir()) crafts = Math.min(crafts, it.getAmount());
+        }
         if (!bypass(e.getWhoClicked())) {
-            String reason = blockedResult(type);
+            String reason = blockedResult(type, crafts);
             if (reason != null) {
                 e.setCancelled(true);
                 if (e.getWhoClicked() instanceof Player p) notice(p, "<red>" + reason);
@@ -154,7 +166,7 @@ public final class ItemRulesListener implements Listener {
             }
         }
         // Bypass players skip the rule check but still add to the mace count.
-        if (type == Material.MACE) countMace();
+        if (type == Material.MACE) for (int i = 0; i < crafts; i++) countMace();
     }
 
     private void countMace() {
@@ -172,7 +184,7 @@ public final class ItemRulesListener implements Listener {
     public void onCrafter(CrafterCraftEvent e) {
         // A crafter block has no player, so there is no bypass here and the cancel is silent.
         Material type = e.getResult().getType();
-        if (blockedResult(type) != null) { e.setCancelled(true); return; }
+        if (blockedResult(type, 1) != null) { e.setCancelled(true); return; }
         if (type == Material.MACE) countMace();
     }
 
@@ -221,7 +233,7 @@ public final class ItemRulesListener implements Listener {
         if (bypass(e.getView().getPlayer())) return;
         // For example, a diamond sword upgraded with a netherite ingot yields NETHERITE_SWORD,
         // which is cleared while NETHERITE_TOOLS is off.
-        if (blockedResult(result.getType()) != null) e.setResult(null);
+        if (blockedResult(result.getType(), 1) != null) e.setResult(null);
     }
 
     // ---- blocking the *use* of blocked items / disabled gear ----
@@ -306,6 +318,11 @@ public final class ItemRulesListener implements Listener {
         // count covers every slot in getContents. Worked example: with a limit of 16 and 10 held,
         // allowed is 6, so picking up 8 falls through to the split below.
         int allowed = limit - count(p.getInventory(), type);
+        // The cursor and an open crafting grid hold carried items too.
+        List<ItemStack> held = new ArrayList<>(Arrays.asList(p.getOpenInventory().getCursor()));
+        if (p.getOpenInventory().getTopInventory() instanceof CraftingInventory grid)
+            held.addAll(Arrays.asList(grid.getMatrix()));
+        for (ItemStack it : held) if (it != null && it.getType() == type) allowed -= it.getAmount();
         if (allowed >= stack.getAmount()) return;
 
         // The normal pickup is always cancelled. If allowed is 0 or less, the whole stack stays on

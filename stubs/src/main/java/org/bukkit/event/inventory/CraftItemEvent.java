@@ -1,6 +1,7 @@
 // Stand-in for Paper's API (not the real server).
 package org.bukkit.event.inventory;
 
+import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.Recipe;
 
@@ -10,6 +11,11 @@ public class CraftItemEvent extends InventoryClickEvent {
     public CraftItemEvent(Recipe recipe, InventoryView what, int rawSlot, ClickType click, int hotbarKey) {
         super(what, rawSlot, click, hotbarKey);
         this.recipe = recipe;
+    }
+
+    @Override
+    public CraftingInventory getInventory() {
+        return (CraftingInventory) super.getInventory();
     }
 
     public Recipe getRecipe() {
