@@ -33,7 +33,7 @@ public final class SMPToolsCommand implements TabExecutor {
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, String[] args) {
         if (args.length == 0) {
             if (sender instanceof Player p) {
-                if (!p.hasPermission("smptools.admin")
+                if (!p.hasPermission(SMPTools.PERM_ADMIN)
                         && !plugin.features().on(Feature.PLAYER_MENU_VIEW)) {
                     plugin.msg(p, "<red>You don't have permission to open this menu.");
                     return true;
@@ -103,7 +103,7 @@ public final class SMPToolsCommand implements TabExecutor {
     }
 
     private boolean admin(CommandSender sender) {
-        if (sender.hasPermission("smptools.admin")) return true;
+        if (sender.hasPermission(SMPTools.PERM_ADMIN)) return true;
         plugin.msg(sender, "<red>You don't have permission.");
         return false;
     }
@@ -112,7 +112,7 @@ public final class SMPToolsCommand implements TabExecutor {
         plugin.msg(sender, "<gray>Commands:");
         sender.sendMessage(Text.c("<yellow>/" + label + " <gray>- open the settings menu"));
         sender.sendMessage(Text.c("<yellow>/" + label + " protection [off] <gray>- your PvP protection"));
-        if (sender.hasPermission("smptools.admin")) {
+        if (sender.hasPermission(SMPTools.PERM_ADMIN)) {
             sender.sendMessage(Text.c("<yellow>/" + label + " reload <gray>- reload config.yml"));
             sender.sendMessage(Text.c("<yellow>/" + label + " revive <player> <gray>- unban / revive a player and give back hearts"));
         }
@@ -124,7 +124,7 @@ public final class SMPToolsCommand implements TabExecutor {
         List<String> out = new ArrayList<>();
         if (args.length == 1) {
             List<String> options = new ArrayList<>(List.of("protection", "help"));
-            if (sender.hasPermission("smptools.admin")) options.addAll(List.of("reload", "revive"));
+            if (sender.hasPermission(SMPTools.PERM_ADMIN)) options.addAll(List.of("reload", "revive"));
             for (String o : options) {
                 if (o.startsWith(args[0].toLowerCase(Locale.ROOT))) out.add(o);
             }

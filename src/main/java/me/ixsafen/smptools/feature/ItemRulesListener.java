@@ -128,7 +128,7 @@ public final class ItemRulesListener implements Listener {
     private boolean bypass(Object viewer) {
         // Takes Object because view and click events supply a HumanEntity. A viewer that is not a
         // Player never bypasses.
-        return viewer instanceof Player p && p.hasPermission("smptools.bypass");
+        return viewer instanceof Player p && p.hasPermission(SMPTools.PERM_BYPASS);
     }
 
     // ---- crafting: stop blocked/disabled results from appearing at all ----
@@ -530,7 +530,7 @@ public final class ItemRulesListener implements Listener {
         if (!armorOff && limits.isEmpty()) return;
 
         for (Player p : Bukkit.getOnlinePlayers()) {
-            if (p.hasPermission("smptools.bypass")) continue;
+            if (p.hasPermission(SMPTools.PERM_BYPASS)) continue;
             PlayerInventory inv = p.getInventory();
 
             if (armorOff) {

@@ -126,7 +126,7 @@ public final class WorldRulesListener implements Listener {
         // again.
         if (e.getTo() == null || !blockedDimension(e.getTo().getWorld())) return;
         // Players with smptools.bypass can still travel to a disabled dimension.
-        if (e.getPlayer().hasPermission("smptools.bypass")) return;
+        if (e.getPlayer().hasPermission(SMPTools.PERM_BYPASS)) return;
         e.setCancelled(true);
         // blockedDimension is true only for NETHER or THE_END, so any destination that is not the
         // Nether here must be The End.
@@ -201,7 +201,7 @@ public final class WorldRulesListener implements Listener {
         // runs for interactions another handler has already cancelled.
         if (e.getAction() != Action.RIGHT_CLICK_BLOCK || e.getClickedBlock() == null) return;
         Player p = e.getPlayer();
-        if (p.hasPermission("smptools.bypass")) return;
+        if (p.hasPermission(SMPTools.PERM_BYPASS)) return;
         Block block = e.getClickedBlock();
         // The clicked block's world decides the dimension, not the player's.
         World.Environment env = block.getWorld().getEnvironment();

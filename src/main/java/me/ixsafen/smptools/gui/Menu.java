@@ -50,7 +50,7 @@ public abstract class Menu implements InventoryHolder {
     }
 
     protected boolean canEdit() {
-        return viewer.hasPermission("smptools.admin");
+        return viewer.hasPermission(SMPTools.PERM_ADMIN);
     }
 
     /** Open (or refresh) this menu for the viewer. */
