@@ -257,7 +257,7 @@ public enum Feature {
         return switch (this) {
             case STRING_DUPER -> !Compat.versionBefore(1, 21, 2)
                 || PaperHook.hasAny(PaperHook.STRING_DUPE_FIELDS);
-            case ATTRIBUTE_SWAP -> PaperHook.has("updateEquipmentOnPlayerActions");
+            case ATTRIBUTE_SWAP -> PaperHook.has(PaperHook.ATTRIBUTE_SWAP_FIELD);
             default -> true;
         };
     }

@@ -73,7 +73,7 @@ public final class FeatureManager {
 
         // Level caps live outside any Feature's path, so they are read once before the loop. Fully
         // blocked enchantments are read by the ENCHANT_LIST case.
-        readKeyMap(c, "features.enchant-limits", enchantLimits);
+        readKeyMap(c, ENCHANT_LIMITS_PATH, enchantLimits);
 
         for (Feature f : Feature.values()) {
             switch (f.type()) {
@@ -199,7 +199,7 @@ public final class FeatureManager {
         List<String> out = new ArrayList<>();
         for (NamespacedKey k : blockedEnchants) out.add(k.toString());
         cfg().set(Feature.ENCHANT_BLOCKER.path(), out);
-        writeKeyMap("features.enchant-limits", enchantLimits);
+        writeKeyMap(ENCHANT_LIMITS_PATH, enchantLimits);
         changed(Feature.ENCHANT_BLOCKER);
     }
 

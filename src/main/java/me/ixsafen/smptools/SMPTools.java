@@ -117,7 +117,7 @@ public final class SMPTools extends JavaPlugin {
         // snapshot must be taken before applyAll below, or the recorded values would already be
         // the plugin's own.
         List<String> paperFields = new ArrayList<>(List.of(PaperHook.STRING_DUPE_FIELDS));
-        paperFields.add("updateEquipmentOnPlayerActions");
+        paperFields.add(PaperHook.ATTRIBUTE_SWAP_FIELD);
         for (String field : paperFields) {
             Boolean value = PaperHook.get(field);
             if (value != null)
@@ -215,7 +215,7 @@ public final class SMPTools extends JavaPlugin {
                 // The Paper flag is the inverse of the feature: with ATTRIBUTE_SWAP on,
                 // updateEquipmentOnPlayerActions is set to false. A false return from set only
                 // logs a warning; the feature value stays as it is.
-                if (f.isAvailable() && !PaperHook.set("updateEquipmentOnPlayerActions", !features.on(f)))
+                if (f.isAvailable() && !PaperHook.set(PaperHook.ATTRIBUTE_SWAP_FIELD, !features.on(f)))
                     getLogger().warning("Could not change Paper's attribute swap setting.");
             }
             case STRING_DUPER -> {
