@@ -18,7 +18,6 @@ import me.ixsafen.smptools.util.Text;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -86,7 +85,7 @@ public final class MainMenu extends Menu {
                 name = "<gold>" + f.displayName();
                 // The size comes from the first world returned by Bukkit.getWorlds() and is
                 // truncated to whole blocks, so 5999.8 shows as 5999.
-                lore.add("<gray>Size: <yellow>" + (int) ((World) Bukkit.getWorlds().get(0)).getWorldBorder().getSize() + " blocks");
+                lore.add("<gray>Size: <yellow>" + (int) Bukkit.getWorlds().get(0).getWorldBorder().getSize() + " blocks");
                 lore.add("");
                 lore.add("<yellow>Click to open");
             }
@@ -181,7 +180,7 @@ public final class MainMenu extends Menu {
     public void clickTop(InventoryClickEvent e) {
         // Slot 49 is checked before super.clickTop, so a click there never reaches the base class
         // dispatch.
-        if (e.getRawSlot() == 49) {
+        if (e.getRawSlot() == SLOT_INFO) {
             // The inventory is closed first, then sendDiscord posts the link in chat.
             viewer.closeInventory();
             plugin.sendDiscord(viewer);

@@ -27,7 +27,7 @@ public abstract class Menu implements InventoryHolder {
     protected static final int PER_PAGE = 45;
     private static final int SLOT_BACK = 45;
     private static final int SLOT_PREV = 48;
-    private static final int SLOT_INFO = 49;
+    protected static final int SLOT_INFO = 49;
     private static final int SLOT_NEXT = 50;
     private static final int SLOT_CLOSE = 53;
 
@@ -99,23 +99,23 @@ public abstract class Menu implements InventoryHolder {
             inventory.setItem(i, entry(start + i));
         }
 
-        ItemStack filler = Text.item(Material.GRAY_STAINED_GLASS_PANE, " ", java.util.List.of(), false);
+        ItemStack filler = Text.item(Material.GRAY_STAINED_GLASS_PANE, " ", List.of(), false);
         // Fills the whole bottom row first, then the navigation items overwrite their own slots.
         for (int i = PER_PAGE; i < 54; i++) inventory.setItem(i, filler);
 
         if (backMenu() != null) {
-            inventory.setItem(SLOT_BACK, Text.item(Material.ARROW, "<yellow>Back", java.util.List.of(), false));
+            inventory.setItem(SLOT_BACK, Text.item(Material.ARROW, "<yellow>Back", List.of(), false));
         }
         if (page > 0) {
             inventory.setItem(SLOT_PREV, Text.item(Material.SPECTRAL_ARROW, "<yellow>Previous Page",
-                    java.util.List.of("<gray>Page " + (page) + "/" + pages), false));
+                    List.of("<gray>Page " + page + "/" + pages), false));
         }
         if (page < pages - 1) {
             inventory.setItem(SLOT_NEXT, Text.item(Material.SPECTRAL_ARROW, "<yellow>Next Page",
-                    java.util.List.of("<gray>Page " + (page + 2) + "/" + pages), false));
+                    List.of("<gray>Page " + (page + 2) + "/" + pages), false));
         }
         inventory.setItem(SLOT_INFO, infoItem());
-        inventory.setItem(SLOT_CLOSE, Text.item(Material.BARRIER, "<red>Close", java.util.List.of(), false));
+        inventory.setItem(SLOT_CLOSE, Text.item(Material.BARRIER, "<red>Close", List.of(), false));
     }
 
     // ---- click handling ----

@@ -181,7 +181,7 @@ public final class WorldBorderMenu extends Menu {
         plugin.broadcast(time == 0
                 ? "<yellow>The world border is now <white>" + size + "<yellow> blocks wide."
                 : "<yellow>The world border is moving to <white>" + size + "<yellow> blocks over <white>"
-                        + Text.formatTime(time).toLowerCase(java.util.Locale.ROOT) + "<yellow>.");
+                        + Text.formatTime(time).toLowerCase(Locale.ROOT) + "<yellow>.");
     }
 
     @Override
