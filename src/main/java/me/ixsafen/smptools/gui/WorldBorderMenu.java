@@ -47,7 +47,7 @@ public final class WorldBorderMenu extends Menu {
     private static final int NETHER = 3;
     private static final int APPLY = 4;
 
-    private static final String P = "world-border.";
+    private static final String CONFIG_PATH = "world-border.";
 
     public WorldBorderMenu(SMPTools plugin, Player viewer) {
         super(plugin, viewer, "<dark_gray>World Border");
@@ -58,22 +58,22 @@ public final class WorldBorderMenu extends Menu {
      * Clamped when read, so a stored size of 5 is shown and applied as 16; a missing key gives
      * 10,000.
      */
-    private int size() { return Math.max(16, cfg().getInt(P + "size", 10_000)); }
+    private int size() { return Math.max(16, cfg().getInt(CONFIG_PATH + "size", 10_000)); }
     /**
      * Seconds of border movement; a negative stored value is read as 0, which means the border
      * changes instantly.
      */
-    private int time() { return Math.max(0, cfg().getInt(P + "time", 0)); }
-    private double cx() { return cfg().getDouble(P + "center-x", 0); }
-    private double cz() { return cfg().getDouble(P + "center-z", 0); }
-    private boolean nether() { return cfg().getBoolean(P + "nether", true); }
+    private int time() { return Math.max(0, cfg().getInt(CONFIG_PATH + "time", 0)); }
+    private double cx() { return cfg().getDouble(CONFIG_PATH + "center-x", 0); }
+    private double cz() { return cfg().getDouble(CONFIG_PATH + "center-z", 0); }
+    private boolean nether() { return cfg().getBoolean(CONFIG_PATH + "nether", true); }
 
     /**
      * Every change is saved to disk and the menu redrawn straight away, so nothing is held back
      * until Apply.
      */
     private void set(String key, Object value) {
-        cfg().set(P + key, value);
+        cfg().set(CONFIG_PATH + key, value);
         plugin.saveConfig();
         render();
     }
@@ -138,7 +138,7 @@ public final class WorldBorderMenu extends Menu {
                 // The x value is only written into memory here; the following set() call saves
                 // both coordinates and redraws once. Standing at Nether x 12.3 gives 98.4, which
                 // is floored to 98, and the added 0.5 stores 98.5, the middle of that block.
-                cfg().set(P + "center-x", Math.floor(at.getX() * scale) + 0.5);
+                cfg().set(CONFIG_PATH + "center-x", Math.floor(at.getX() * scale) + 0.5);
                 set("center-z", Math.floor(at.getZ() * scale) + 0.5);
             }
             case NETHER -> set("nether", !nether());
