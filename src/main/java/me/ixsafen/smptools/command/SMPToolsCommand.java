@@ -14,7 +14,6 @@ import me.ixsafen.smptools.util.Text;
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.OfflinePlayer;
-import org.bukkit.ban.ProfileBanList;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabExecutor;
@@ -80,7 +79,7 @@ public final class SMPToolsCommand implements TabExecutor {
                     return true;
                 }
                 if (banned) {
-                    ((ProfileBanList) Bukkit.getBanList(BanListType.PROFILE)).pardon(target.getPlayerProfile());
+                    Bukkit.getBanList(BanListType.PROFILE).pardon(target.getPlayerProfile());
                 }
                 plugin.data().setDead(target.getUniqueId(), false);
                 Player online = target.getPlayer();
